@@ -54,6 +54,8 @@ public class GameApplication extends Application implements
 
 	public void onCreate() {
 		super.onCreate();
+		sInstance = this;
+		cxt = this;
 		// Only the process whose pid and name match the package name sets the crash handler and
 		// initialises the SDK and AppData. Other processes of the app skip all of this.
 		if (isProcessExsit(this)) {
