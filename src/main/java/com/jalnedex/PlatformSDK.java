@@ -90,13 +90,13 @@ public class PlatformSDK {
 			int type = msg.what;
 			switch (type) {
 			case COMMMAND_PAY:
-				Bundle oppoPayEx = msg.getData();
-				pay(oppoPayEx.getString("orderID"),
-						oppoPayEx.getString("goodsName"),
-						oppoPayEx.getString("goodsDes"),
-						oppoPayEx.getInt("goodsPrice"),
-						oppoPayEx.getInt("flag"),
-						oppoPayEx.getString("callback"));
+				Bundle payData = msg.getData();
+				pay(payData.getString("orderID"),
+						payData.getString("goodsName"),
+						payData.getString("goodsDes"),
+						payData.getInt("goodsPrice"),
+						payData.getInt("flag"),
+						payData.getString("callback"));
 				break;
 			case COMMAND_LOGIN:
 				PlatformLoginUtil.getInstance().setLoginData(null, 1);
